@@ -251,6 +251,16 @@ public class ResponseGetGalleries1  implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-
+        parcel.writeString(classGalleryId);
+        parcel.writeString(classId);
+        parcel.writeString(title);
+        parcel.writeString(description);
+        parcel.writeString(allowParentsUploads);
+        parcel.writeString(allowClassShare);
+        parcel.writeString(isPrivate);
+        parcel.writeString(dateCreated);
+        parcel.writeString(createdBy);
+        parcel.writeString(hasMemoryAsigned);
+        parcel.writeTypedList(pictureDetails);
     }
 }

@@ -157,6 +157,12 @@ public class ResponseGetGalleries2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-
+        parcel.writeString(age);
+        parcel.writeString(childId);
+        parcel.writeString(gender);
+        parcel.writeString(name);
+        parcel.writeString(objectId);
+        parcel.writeString(picture);
+        parcel.writeString(quantityUsed);
     }
 }
