@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -23,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ro.dramelix.kindergarten.Observer.ObservableClass;
 import ro.dramelix.kindergarten.activity.AllAppActivity;
 import ro.dramelix.kindergarten.activity.ForgotPasswordActivity;
 import ro.dramelix.kindergarten.activity.Register;
@@ -71,11 +69,6 @@ public class AccountTest extends AppTest {
         AllAppActivity activity = logIn(username, "secret1");
         waitFor(() -> !pref("redirectUrl").isEmpty() && pref("isTokenSend").equals("true"));
         return activity;
-    }
-
-    static void visit(AllAppActivity activity, String url) {
-        WebView webView = activity.findViewById(R.id.webView);
-        shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, url, false);
     }
 
     static void fill(Activity activity, int id, String text) {
@@ -190,9 +183,7 @@ public class AccountTest extends AppTest {
             save("accessToken", "token");
             save("redirectUrl", "home/x");
             Robolectric.setupActivity(AllAppActivity.class);
-            ObservableClass observable = new ObservableClass(null);
-            observable.addObserver(AllAppActivity.observer);
-            observable.setMyString("refreshTokenOCallScript");
+            page("refreshTokenOCallScript");
             waitFor(() -> paths.contains("/api/users/addFbToken"));
             int[] rounds = {0};
             waitFor(() -> ++rounds[0] > 30); //lets the reply reach the app

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import ro.dramelix.kindergarten.Observer.ObservableClass;
 import ro.dramelix.kindergarten.activity.AllAppActivity;
 import ro.dramelix.kindergarten.helper.CustomClass;
 import school.SchoolServer;
@@ -70,5 +71,18 @@ public abstract class AppTest {
 
     protected static String lastUrl(AllAppActivity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    //the page visits url, as the web view reports it to the app
+    protected static void visit(AllAppActivity activity, String url) {
+        WebView webView = activity.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, url, false);
+    }
+
+    //sends a command to AllAppActivity's observer, as the app's own parts do
+    protected static void page(String command) {
+        ObservableClass observable = new ObservableClass(null);
+        observable.addObserver(AllAppActivity.observer);
+        observable.setMyString(command);
     }
 }

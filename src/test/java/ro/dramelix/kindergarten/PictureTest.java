@@ -24,7 +24,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -110,9 +109,8 @@ public class PictureTest extends AppTest {
     }
 
     //the page visits path; returns the latest dialog
-    private static Dialog visit(AllAppActivity activity, String path) {
-        WebView webView = activity.findViewById(R.id.webView);
-        shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, "https://app.example/" + path, false);
+    private static Dialog popup(AllAppActivity activity, String path) {
+        visit(activity, "https://app.example/" + path);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -160,10 +158,10 @@ public class PictureTest extends AppTest {
     public void galleryUploadsPhotoAndPickedImageWithIdFromUrl() throws Exception {
         AllAppActivity activity = open(null);
         image(photoFile(), 1200, 600);
-        answer(activity, visit(activity, "classGalleryUpload/3/41?upload=true"), R.id.btnTakePhoto, null);
+        answer(activity, popup(activity, "classGalleryUpload/3/41?upload=true"), R.id.btnTakePhoto, null);
         assertEquals(List.of("gallery", "41", "1000x500"), seen(uploaded(1)));
         assertEquals(REFRESH, lastUrl(activity));
-        pick(activity, visit(activity, "classGalleryUpload/3/42?upload=true"), picked());
+        pick(activity, popup(activity, "classGalleryUpload/3/42?upload=true"), picked());
         assertEquals(List.of("gallery", "42", "400x200"), seen(uploaded(2)));
     }
 
@@ -173,7 +171,7 @@ public class PictureTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cropScreenUploadsTurnedChildAndUserPictureAndOkRefreshesPage() throws Exception {
         AllAppActivity activity = open(null);
-        pick(activity, visit(activity, "childrenAdd/5/77?upload=true"), picked());
+        pick(activity, popup(activity, "childrenAdd/5/77?upload=true"), picked());
         CropImage crop = crop(activity);
         crop.findViewById(R.id.btnRotate).performClick();
         crop.findViewById(R.id.btnResult).performClick();
@@ -188,7 +186,7 @@ public class PictureTest extends AppTest {
         assertEquals(REFRESH, lastUrl(activity));
         assertTrue(crop.isFinishing());
 
-        pick(activity, visit(activity, "parentProfile/12?upload=true"), picked());
+        pick(activity, popup(activity, "parentProfile/12?upload=true"), picked());
         crop(activity).findViewById(R.id.btnResult).performClick();
         Upload user = uploaded(2);
         assertEquals(List.of("User", "12", "12", "12"), List.of(user.type, user.objectId, user.fileName, user.pictureId));
@@ -197,11 +195,11 @@ public class PictureTest extends AppTest {
     @Test
     public void expiredTokenIsRefreshedAndUploadRetried() throws Exception {
         AllAppActivity activity = open("expired");
-        pick(activity, visit(activity, "classGalleryUpload/3/50?upload=true"), picked());
+        pick(activity, popup(activity, "classGalleryUpload/3/50?upload=true"), picked());
         assertEquals("50", uploaded(1).objectId);
         assertNotEquals("expired", pref("accessToken"));
         save("accessToken", "expired");
-        pick(activity, visit(activity, "userProfile/13?upload=true"), picked());
+        pick(activity, popup(activity, "userProfile/13?upload=true"), picked());
         crop(activity).findViewById(R.id.btnResult).performClick();
         assertEquals("13", uploaded(2).objectId);
     }
@@ -219,7 +217,7 @@ public class PictureTest extends AppTest {
                 refreshes[0] += "refreshTokenOCallScript".equals(((ObservableClass) o).getMyString()) ? 1 : 0;
                 page.update(o, arg);
             };
-            pick(activity, visit(activity, "userProfile/13?upload=true"), picked());
+            pick(activity, popup(activity, "userProfile/13?upload=true"), picked());
             CropImage crop = crop(activity);
             crop.findViewById(R.id.btnResult).performClick();
             waitFor(crop::isFinishing);
@@ -227,7 +225,7 @@ public class PictureTest extends AppTest {
             assertTrue(expiring.uploads.isEmpty());
 
             System.setProperty("kindergarten.server", "http://127.0.0.1:1/"); //nothing listens there
-            pick(activity, visit(activity, "userProfile/13?upload=true"), picked());
+            pick(activity, popup(activity, "userProfile/13?upload=true"), picked());
             crop(activity).findViewById(R.id.btnResult).performClick();
             waitFor(() -> alertText().equals("Error during request"));
         } finally {
@@ -240,7 +238,7 @@ public class PictureTest extends AppTest {
     public void takePhotoAsksCameraAndStorageInEitherOrderChooseAsksReadDenialCancelsPopup() {
         shadowOf(app()).denyPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         AllAppActivity activity = Robolectric.setupActivity(AllAppActivity.class);
-        Dialog popup = visit(activity, "classGalleryUpload/3/41?upload=true");
+        Dialog popup = popup(activity, "classGalleryUpload/3/41?upload=true");
         popup.findViewById(R.id.btnTakePhoto).performClick();
         answerPermission(activity, CAMERA, true);
         answerPermission(activity, WRITE_EXTERNAL_STORAGE, true);
@@ -278,12 +276,12 @@ public class PictureTest extends AppTest {
     @Test
     public void urlKeywordChoosesTargetAndIdOnlyWithUploadTrue() throws Exception {
         AllAppActivity activity = Robolectric.setupActivity(AllAppActivity.class);
-        assertSame(ShadowDialog.getLatestDialog(), visit(activity, "userProfile/21"));
-        visit(activity, "classGalleryUpload/3/41?upload=true").dismiss();
-        pick(activity, visit(activity, "userProfile/21?upload=true"), picked());
+        assertSame(ShadowDialog.getLatestDialog(), popup(activity, "userProfile/21"));
+        popup(activity, "classGalleryUpload/3/41?upload=true").dismiss();
+        pick(activity, popup(activity, "userProfile/21?upload=true"), picked());
         assertEquals(Arrays.asList("21", null), cropExtras(activity));
-        visit(activity, "childrenAdd/5/77?upload=true").dismiss();
-        pick(activity, visit(activity, "staffAdd/22/edit?upload=true"), picked());
+        popup(activity, "childrenAdd/5/77?upload=true").dismiss();
+        pick(activity, popup(activity, "staffAdd/22/edit?upload=true"), picked());
         assertEquals(Arrays.asList("22", null), cropExtras(activity));
     }
 
@@ -297,10 +295,10 @@ public class PictureTest extends AppTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false); //as on a device: garbage decodes to null
         AllAppActivity activity = Robolectric.setupActivity(AllAppActivity.class);
         Files.write(photoFile().toPath(), "not a picture".getBytes());
-        Dialog popup = visit(activity, "parentProfile/12?upload=true");
+        Dialog popup = popup(activity, "parentProfile/12?upload=true");
         answer(activity, popup, R.id.btnTakePhoto, null);
         assertEquals(List.of(false, "Please try again!"), List.of(popup.isShowing(), alertText()));
-        pick(activity, visit(activity, "parentProfile/12?upload=true"), photoFile());
+        pick(activity, popup(activity, "parentProfile/12?upload=true"), photoFile());
         assertEquals("Please try again!", alertText());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import ro.dramelix.kindergarten.Observer.ObservableClass;
 import ro.dramelix.kindergarten.activity.AllAppActivity;
 import ro.dramelix.kindergarten.internet.NetworkStateReceiverService;
 
@@ -43,12 +42,6 @@ public class WatchTest extends AppTest {
                 : null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void page(String command) {
-        ObservableClass observable = new ObservableClass(null);
-        observable.addObserver(AllAppActivity.observer);
-        observable.setMyString(command);
     }
 
     private static AllAppActivity webViewScreen() {
