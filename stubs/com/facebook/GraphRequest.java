@@ -17,7 +17,6 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -28,9 +27,8 @@ public class GraphRequest {
         return new GraphRequest(accessToken, callback);
     }
 
-    /** Kept only; the answer always holds the fields the token carried. */
+    /** Accepted only; the answer always holds the fields the token carried. */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters != null ? parameters : new Bundle();
     }
 
     public void executeAsync() {
@@ -51,17 +49,8 @@ public class GraphRequest {
         if (accessToken == null) {
             return object;
         }
-        String first = accessToken.getProfileField("first_name");
-        String last = accessToken.getProfileField("last_name");
-        String name;
-        if (first != null && last != null) {
-            name = first + " " + last;
-        } else {
-            name = first != null ? first : last;
-        }
         try {
             putIfGiven(object, "id", accessToken.getProfileField("id"));
-            putIfGiven(object, "name", name);
             putIfGiven(object, "email", accessToken.getProfileField("email"));
             putIfGiven(object, "birthday", accessToken.getProfileField("birthday"));
         } catch (JSONException e) {

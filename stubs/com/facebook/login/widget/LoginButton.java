@@ -17,30 +17,15 @@ import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginResult;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 public class LoginButton extends Button {
 
     public static final int REQUEST_CODE = 64206;
     private static final String ACTION_LOGIN = "com.facebook.LOGIN";
 
-    private List<String> readPermissions = Collections.emptyList();
     private CallbackManagerImpl callbackManager;
-
-    public LoginButton(Context context) {
-        super(context);
-        init();
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -54,9 +39,8 @@ public class LoginButton extends Button {
         });
     }
 
-    /** Kept only; the stand-in sign-in screen decides which fields it returns. */
+    /** Accepted only; the stand-in sign-in screen decides which fields it returns. */
     public void setReadPermissions(String... permissions) {
-        readPermissions = Arrays.asList(permissions.clone());
     }
 
     public void registerCallback(CallbackManager manager, FacebookCallback<LoginResult> callback) {

@@ -60,7 +60,7 @@ public class AccountTest extends AppTest {
         assertEquals("home/maria", pref("redirectUrl"));
         assertFalse(pref("accessToken").isEmpty());
         assertFalse(pref("refreshtoken").isEmpty());
-        assertEquals(pref("key1"), server.pushToken("maria"));
+        assertEquals(pref("key1"), server.pushTokens.get("maria"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.webViewScreen).getVisibility());
     }
 
@@ -196,7 +196,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void visitedRefreshUrlStoresNewTokenPair() {
+    public void visitedRefreshUrlStoresNewTokenPairOrTellsItFailed() {
         AllAppActivity activity = loggedIn("sorin");
         String access = pref("accessToken"), refresh = pref("refreshtoken");
         visit(activity, "https://app.example/refresh");
@@ -204,6 +204,10 @@ public class AccountTest extends AppTest {
         assertFalse(pref("refreshtoken").equals(refresh));
         assertEquals("home/sorin", ApiClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class)
                 .getUserDetails().toBlocking().first().getUrl());
+        save("refreshtoken", "spent");
+        visit(activity, "https://app.example/refresh");
+        waitFor(() -> alertText().equals("Error during request"));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

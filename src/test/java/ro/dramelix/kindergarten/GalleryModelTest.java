@@ -18,7 +18,6 @@ import ro.dramelix.kindergarten.model.AddGalleryModel;
 import ro.dramelix.kindergarten.model.GalleryObject;
 import ro.dramelix.kindergarten.model.GetGalleryModel;
 import ro.dramelix.kindergarten.model.ResponseGetGalleries1;
-import ro.dramelix.kindergarten.model.ResponseGetGalleries2;
 
 /**
  * Job 16, the gallery models: the server's JSON keys and the Parcel round trip.
@@ -40,17 +39,15 @@ public class GalleryModelTest {
     }
 
     @Test
-    public void galleryFromServerJsonSurvivesParcelWithStringsAndPictures() {
+    public void galleryFromServerJsonSurvivesParcelWhole() {
         String parceled = "\"ClassGalleryId\":\"1\",\"ClassId\":\"2\",\"Title\":\"Spring\",\"Description\":\"Park\","
                 + "\"AllowParentsUploads\":\"true\",\"AllowClassShare\":\"false\",\"IsPrivate\":\"0\",\"DateCreated\":\"d1\","
                 + "\"CreatedBy\":\"ana\",\"HasMemoryAssigned\":\"1\","
                 + "\"Pictures\":[{\"PictureId\":\"3\",\"Filename\":\"a.jpg\"}]";
-        String child = "{\"ChildId\":\"7\",\"Name\":\"Ion\",\"Picture\":\"i.png\",\"ObjectId\":\"9\",\"QuantityUsed\":\"2\",\"Age\":\"4\",\"Gender\":\"M\"}";
-        String json = "{\"IsEditable\":\"true\"," + parceled + ",\"Childs\":[" + child + "]}";
+        String json = "{\"IsEditable\":\"true\"," + parceled + ",\"Childs\":[{\"ChildId\":\"7\",\"Name\":\"Ion\",\"Picture\":\"i.png\",\"ObjectId\":\"9\",\"QuantityUsed\":\"2\",\"Age\":\"4\",\"Gender\":\"M\"}]}";
         ResponseGetGalleries1 gallery = gson.fromJson(json, ResponseGetGalleries1.class);
         assertEquals(json, gson.toJson(gallery));
-        assertEquals("{" + parceled + "}", gson.toJson(parcel(gallery, ResponseGetGalleries1.CREATOR)));
-        assertEquals(child, gson.toJson(parcel(gallery.getChilds().get(0), ResponseGetGalleries2.CREATOR)));
+        assertEquals(json, gson.toJson(parcel(gallery, ResponseGetGalleries1.CREATOR)));
     }
 
     @Test

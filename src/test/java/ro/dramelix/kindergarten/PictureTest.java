@@ -26,6 +26,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -193,7 +196,7 @@ public class PictureTest extends AppTest {
     }
 
     @Test
-    public void expiredTokenIsRefreshedAndUploadRetried() throws Exception {
+    public void expiredTokenIsRefreshedAndUploadRetriedElseCropScreenTells() throws Exception {
         AllAppActivity activity = open("expired");
         pick(activity, popup(activity, "classGalleryUpload/3/50?upload=true"), picked());
         assertEquals("50", uploaded(1).objectId);
@@ -202,6 +205,11 @@ public class PictureTest extends AppTest {
         pick(activity, popup(activity, "userProfile/13?upload=true"), picked());
         crop(activity).findViewById(R.id.btnResult).performClick();
         assertEquals("13", uploaded(2).objectId);
+        save("accessToken", "expired");
+        save("refreshtoken", "spent");
+        pick(activity, popup(activity, "userProfile/13?upload=true"), picked());
+        crop(activity).findViewById(R.id.btnResult).performClick();
+        waitFor(() -> alertText().equals("Error during request"));
     }
 
     @Test
@@ -224,10 +232,19 @@ public class PictureTest extends AppTest {
             assertEquals(3, refreshes[0]); //one refresh after each of the three uploads
             assertTrue(expiring.uploads.isEmpty());
 
-            System.setProperty("kindergarten.server", "http://127.0.0.1:1/"); //nothing listens there
+            //a server that drops its reply, an error without a message
+            HttpServer dropping = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            dropping.createContext("/", exchange -> {
+                exchange.getRequestBody().readAllBytes();
+                exchange.sendResponseHeaders(200, 0);
+                throw new IOException();
+            });
+            dropping.start();
+            System.setProperty("kindergarten.server", "http://127.0.0.1:" + dropping.getAddress().getPort() + "/");
             pick(activity, popup(activity, "userProfile/13?upload=true"), picked());
             crop(activity).findViewById(R.id.btnResult).performClick();
             waitFor(() -> alertText().equals("Error during request"));
+            dropping.stop(0);
         } finally {
             System.setProperty("kindergarten.server", replacement);
             expiring.stop();
@@ -291,7 +308,7 @@ public class PictureTest extends AppTest {
     }
 
     @Test
-    public void undecodablePhotoOrPickedImageAsksToTryAgain() throws Exception {
+    public void undecodablePictureAsksToTryAgainAndLeavesNothingToRotate() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false); //as on a device: garbage decodes to null
         AllAppActivity activity = Robolectric.setupActivity(AllAppActivity.class);
         Files.write(photoFile().toPath(), "not a picture".getBytes());
@@ -301,5 +318,6 @@ public class PictureTest extends AppTest {
         pick(activity, popup(activity, "parentProfile/12?upload=true"), photoFile());
         assertEquals("Please try again!", alertText());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        Robolectric.setupActivity(CropImage.class).findViewById(R.id.btnRotate).performClick();
     }
 }

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +38,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void withTokenShowsWebViewAtLastUrlOrHomePath() {
+    public void withTokenShowsWebViewAtLastUrlOrHomePathAndHandsTokenToOwnPageOnly() {
         save("accessToken", "token");
         save("redirectUrl", "home/ana");
         AllAppActivity activity = Robolectric.setupActivity(AllAppActivity.class);
@@ -44,6 +46,12 @@ public class StartTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.webViewScreen).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.logInScreen).getVisibility());
         assertEquals("https://app.example/home/ana", lastUrl(activity));
+        //the token goes to the app's own loginToken page alone
+        WebViewClient client = shadowOf((WebView) activity.findViewById(R.id.webView)).getWebViewClient();
+        client.onPageFinished(null, "https://other.example/loginToken");
+        assertEquals("https://app.example/home/ana", lastUrl(activity));
+        client.onPageFinished(null, "https://app.example/loginToken");
+        assertTrue(lastUrl(activity).endsWith("('bntHiddenLogin').click()"));
         save("keyLastUrl", "https://app.example/parentNotifications");
         assertEquals("https://app.example/parentNotifications", lastUrl(Robolectric.setupActivity(AllAppActivity.class)));
     }

@@ -396,10 +396,10 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         accessToken = CustomClass.getTheSelectedValueSP(getBaseContext(), "accessToken");
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
-                // Token injection runs only on the loginToken page, only without a pending
+                // Token injection runs only on the app's loginToken page, only without a pending
                 // notification and only with a stored token. The token is set in the page before
                 // the hidden login button is clicked.
-                if (url.contains("loginToken") && notification.equals("") && !accessToken.equals("")) {
+                if (url.startsWith("https://app.example/loginToken") && notification.equals("") && !accessToken.equals("")) {
                     webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                     webView.loadUrl("javascript:document.getElementById('bntHiddenLogin').click()");
                     if (!notification.equals("")) {
@@ -1053,6 +1053,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 final Uri imageUri = data.getData();
                 final InputStream imageStream = getBaseContext().getContentResolver().openInputStream(imageUri);
                 image = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 //scale the image
                 image = ImageProcess.scaleDown(image, 1000, true);
                 if (galleryPictureStatic) {
@@ -1347,6 +1348,11 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
 
                 @Override
                 public void onError(Throwable e) {
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                    countRequest = 0;
+                    CustomClass.alert(AllAppActivity.this, "Error", "Error during request");
                 }
 
                 @Override
@@ -1365,9 +1371,11 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     }
                     // countRequest goes up on every 401 from the upload, so with the limit 2 the
                     // upload runs at most three times. The first 401 makes it 1 and retries, the
-                    // second makes it 2 and retries, and a third makes it 3 and stops.
+                    // second makes it 2 and retries, and a third makes it 3, stops and resets it.
                     if (from.equals("fromSendPicture") && countRequest <= 2) {
                         uploadImage(AllAppActivity.this);
+                    } else if (from.equals("fromSendPicture")) {
+                        countRequest = 0;
                     }
                 }
 

@@ -111,6 +111,8 @@ public class CropImage extends Activity {
      * Rotates 90 degrees clockwise, so width and height swap, e.g. 800x600 becomes 600x800.
      */
     public void btnRotate_onClick() {
+        if (bitmap == null)
+            return;
         Matrix mat = new Matrix();
         mat.postRotate(90);
         Bitmap MyBitmap = Bitmap.createBitmap(bitmap, 0, 0,
@@ -179,7 +181,7 @@ public class CropImage extends Activity {
 
                         // Only this exact message triggers a token refresh, and the wait dialog
                         // stays up during it. Any other error shows the alert instead.
-                        if (e.getMessage().equals("HTTP 401 Unauthorized")) {
+                        if ("HTTP 401 Unauthorized".equals(e.getMessage())) {
                             countRequest++;
                             subscription.unsubscribe();
                             refreshToken();
@@ -231,7 +233,7 @@ public class CropImage extends Activity {
         // The isTokenSend flag is cleared before asking for new tokens.
         CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "");
 
-        // Without a connection, no refresh and no retry happen.
+        // Without a connection, no refresh and no retry happen, and the user is told.
         if (CustomClass.hasActiveInternetConnection(c2)) {
 
             final RefreshTokenModel refreshTokenModel = new RefreshTokenModel();
@@ -249,6 +251,9 @@ public class CropImage extends Activity {
 
                 @Override
                 public void onError(Throwable e) {
+                    countRequest=0;
+                    CustomClass.alert(CropImage.this, "Error", "Error during request");
+                    dialogUpload.dismiss();
                 }
 
                 @Override
@@ -283,7 +288,18 @@ public class CropImage extends Activity {
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(myObserver);
+        } else {
+            countRequest=0;
+            CustomClass.alert(CropImage.this, "Internet Connection", "Please check your internet connection!");
+            dialogUpload.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
     }
 
     /**

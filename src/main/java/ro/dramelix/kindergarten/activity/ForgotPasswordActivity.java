@@ -128,6 +128,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
+    }
+
     //standard alert
     public void alert(Context context, String title, String content) {
         // OK closes the screen only after a successful request. successRequest is never reset, so

@@ -240,6 +240,13 @@ public class Register extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null)
+            subscription.unsubscribe();
+    }
+
     //remove register activity when clicked BackButton
     @Override
     public void onBackPressed() {

@@ -101,8 +101,8 @@ public class ResponseGetGalleries1  implements Parcelable {
                 ", DateCreated='" + dateCreated + '\'' +
                 ", CreatedBy='" + createdBy + '\'' +
                 ", HasMemoryAssigned='" + hasMemoryAsigned + '\'' +
-                ", Childs='" + childs.toString() + '\'' +
-                ", PictureDetails='" + pictureDetails.toString() + '\'' +
+                ", Childs='" + childs + '\'' +
+                ", PictureDetails='" + pictureDetails + '\'' +
                  ", isEditable='" + isEditable + '\'' +
                 '}';
     }
@@ -204,7 +204,8 @@ public class ResponseGetGalleries1  implements Parcelable {
     }
 
     /**
-     * Parcel reads are positional: ten strings in this order, then a typed list of PictureDetails.
+     * Parcel reads are positional: ten strings in this order, a typed list of PictureDetails, the
+     * editable flag, then a typed list of children.
      * Any writer must produce exactly this sequence.
      */
     public ResponseGetGalleries1(Parcel in){
@@ -221,6 +222,8 @@ public class ResponseGetGalleries1  implements Parcelable {
         // Returns null when a null list was written, so pictureDetails can be null after
         // unparceling.
         pictureDetails = in.createTypedArrayList(PictureDetails.CREATOR);
+        isEditable = in.readString();
+        childs = in.createTypedArrayList(ResponseGetGalleries2.CREATOR);
 
 
     }
@@ -262,5 +265,7 @@ public class ResponseGetGalleries1  implements Parcelable {
         parcel.writeString(createdBy);
         parcel.writeString(hasMemoryAsigned);
         parcel.writeTypedList(pictureDetails);
+        parcel.writeString(isEditable);
+        parcel.writeTypedList(childs);
     }
 }

@@ -13,21 +13,13 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private FragmentActivity autoManageActivity;
-
-    private GoogleApiClient(FragmentActivity autoManageActivity) {
-        this.autoManageActivity = autoManageActivity;
-    }
-
     /** Always false: no Play services stand behind this client. */
     public boolean hasConnectedApi(Api<?> api) {
         return false;
     }
 
     public void stopAutoManage(FragmentActivity activity) {
-        if (autoManageActivity == activity) {
-            autoManageActivity = null;
-        }
+        // Nothing is managed; nothing to stop.
     }
 
     public void disconnect() {
@@ -36,13 +28,10 @@ public class GoogleApiClient {
 
     public static final class Builder {
 
-        private FragmentActivity autoManageActivity;
-
         public Builder(Context context) {
         }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
-            autoManageActivity = activity;
             return this;
         }
 
@@ -59,7 +48,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(autoManageActivity);
+            return new GoogleApiClient();
         }
     }
 }
