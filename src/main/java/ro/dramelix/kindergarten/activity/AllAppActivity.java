@@ -196,21 +196,21 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         //retrofit ApiClient
         service = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
         // splash screen
-        splashScreen = (RelativeLayout) findViewById(R.id.splashScreen);
+        splashScreen = findViewById(R.id.splashScreen);
         //webView screen component
-        webViewScreen = (RelativeLayout) findViewById(R.id.webViewScreen);
+        webViewScreen = findViewById(R.id.webViewScreen);
         // the login screen
-        loginScreen = (LinearLayout) findViewById(R.id.logInScreen);
+        loginScreen = findViewById(R.id.logInScreen);
         //visibility
         splashScreen.setVisibility(View.VISIBLE);
         webViewScreen.setVisibility(View.GONE);
         loginScreen.setVisibility(View.GONE);
         //progress bar
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
         //web view settings
         // JavaScript enabled on webview
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setAppCachePath(getBaseContext().getCacheDir().getPath());
@@ -278,11 +278,11 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             // Initialize Facebook Login button
             FacebookSdk.sdkInitialize(this);
             //go to components
-            newAccount = (TextView) findViewById(R.id.newAccount);
-            forgotPass = (TextView) findViewById(R.id.forgotPass);
-            eTxtUsername = (AppCompatEditText) findViewById(R.id.eTxtUsername);
-            eTxtPassword = (AppCompatEditText) findViewById(R.id.eTxtPassword);
-            btnLogIn = (Button) findViewById(R.id.btnLogIn);
+            newAccount = findViewById(R.id.newAccount);
+            forgotPass = findViewById(R.id.forgotPass);
+            eTxtUsername = findViewById(R.id.eTxtUsername);
+            eTxtPassword = findViewById(R.id.eTxtPassword);
+            btnLogIn = findViewById(R.id.btnLogIn);
             //hash code
             PackageInfo info;
             String sig = "";
@@ -299,7 +299,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             } catch (Exception ignored) {
             }
             mCallbackManager = CallbackManager.Factory.create();
-            LoginButton loginButton = (LoginButton) findViewById(R.id.login_button);
+            LoginButton loginButton = findViewById(R.id.login_button);
             // The user may decline email and birthday, hence the has() checks below.
             loginButton.setReadPermissions("email", "public_profile", "user_birthday");
             loginButton.registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
@@ -365,7 +365,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 }
             });
             // google login
-            signInBtn = (SignInButton) findViewById(R.id.btn_sign_in);
+            signInBtn = findViewById(R.id.btn_sign_in);
             signInBtn.setOnClickListener(this);
             Plus.PlusOptions options = new Plus.PlusOptions.Builder()
                     .addActivityTypes("http://schemas.google.com/AddActivity")
@@ -626,8 +626,8 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
     private void login() {
         if (CustomClass.hasActiveInternetConnection(getBaseContext())) {
             //connect to edit text
-            eTxtUsername = (AppCompatEditText) findViewById(R.id.eTxtUsername);
-            eTxtPassword = (AppCompatEditText) findViewById(R.id.eTxtPassword);
+            eTxtUsername = findViewById(R.id.eTxtUsername);
+            eTxtPassword = findViewById(R.id.eTxtPassword);
             //get username
             if (eTxtUsername != null) {
                 username = eTxtUsername.getText().toString();
@@ -893,9 +893,9 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.camera_popup);
-        Button btn_take = (Button) dialog.findViewById(R.id.btnTakePhoto);
-        Button btn_choose = (Button) dialog.findViewById(R.id.btnChoosePhoto);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btnDismissDialog);
+        Button btn_take = dialog.findViewById(R.id.btnTakePhoto);
+        Button btn_choose = dialog.findViewById(R.id.btnChoosePhoto);
+        Button btn_cancel = dialog.findViewById(R.id.btnDismissDialog);
         btn_cancel.setOnClickListener(this);
         btn_choose.setOnClickListener(this);
         btn_take.setOnClickListener(this);
@@ -1438,9 +1438,9 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
      */
     public void alertWithoutOkButton(Context context, String title, String content) {
         if (dialogInternet != null) {
-            TextView txtTitle = (TextView) dialogInternet.findViewById(R.id.txtTitleAlert);
-            TextView txtContent = (TextView) dialogInternet.findViewById(R.id.txtContentAlert);
-            Button btnOk = (Button) dialogInternet.findViewById(R.id.btnOk);
+            TextView txtTitle = dialogInternet.findViewById(R.id.txtTitleAlert);
+            TextView txtContent = dialogInternet.findViewById(R.id.txtContentAlert);
+            Button btnOk = dialogInternet.findViewById(R.id.btnOk);
             btnOk.setVisibility(View.GONE);
             txtTitle.setText(title);
             txtContent.setText(content);

@@ -61,7 +61,7 @@ public class CropImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cropping_screen);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
 
         //use the image passed from AllAppActivity as the base bitmap
         bitmap = AllAppActivity.image;
@@ -69,13 +69,13 @@ public class CropImage extends Activity {
         if (bitmap != null) {
             cropImageView.setImageBitmap(bitmap);
         }
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         // Fixed aspect ratio keeps the crop frame's shape while the user resizes it.
         cropImageView.setFixedAspectRatio(true);
         cropImageView.setScaleX(1.0f);
         cropImageView.setScaleY(1.0f);
-        btnRotate = (Button) findViewById(R.id.btnRotate);
-        btnResult = (Button) findViewById(R.id.btnResult);
+        btnRotate = findViewById(R.id.btnRotate);
+        btnResult = findViewById(R.id.btnResult);
         btnResult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -319,9 +319,9 @@ public class CropImage extends Activity {
 
         }
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitleAlert);
-        TextView txtContent = (TextView) dialog.findViewById(R.id.txtContentAlert);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitleAlert);
+        TextView txtContent = dialog.findViewById(R.id.txtContentAlert);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
 
         txtTitle.setText(title);
         txtContent.setText(content);
@@ -357,9 +357,9 @@ public class CropImage extends Activity {
 
         }
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitleAlert);
-        TextView txtContent = (TextView) dialog.findViewById(R.id.txtContentAlert);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitleAlert);
+        TextView txtContent = dialog.findViewById(R.id.txtContentAlert);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
 
         txtTitle.setText(title);
         txtContent.setText(content);

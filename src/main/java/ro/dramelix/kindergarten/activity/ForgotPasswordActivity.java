@@ -35,8 +35,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        btnSend = (AppCompatButton) findViewById(R.id.btnSend);
-        eTxtMail = (AppCompatEditText) findViewById(R.id.eTxtUsername);
+        btnSend = findViewById(R.id.btnSend);
+        eTxtMail = findViewById(R.id.eTxtUsername);
 
         //button Send method
         btnSend.setOnClickListener(new View.OnClickListener() {
@@ -149,9 +149,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         }
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitleAlert);
-        TextView txtContent = (TextView) dialog.findViewById(R.id.txtContentAlert);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitleAlert);
+        TextView txtContent = dialog.findViewById(R.id.txtContentAlert);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
 
         txtTitle.setText(title);
         txtContent.setText(content);

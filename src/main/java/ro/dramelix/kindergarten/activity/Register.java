@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -44,13 +43,13 @@ public class Register extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        eTxtUsername = (AppCompatEditText) findViewById(R.id.eTxtUsername);
-        eTxtMail = (AppCompatEditText) findViewById(R.id.eTxtEmail);
-        eTxtPassword = (AppCompatEditText) findViewById(R.id.eTxtPassword);
-        eTxtConfirmPass = (AppCompatEditText) findViewById(R.id.eTxtControlPass);
-        btnSignUp = (AppCompatButton) findViewById(R.id.btnSignUp);
-        checkBox = (AppCompatCheckBox) findViewById(R.id.checkbox);
-        txtTerms = (AppCompatTextView) findViewById(R.id.text_terms);
+        eTxtUsername = findViewById(R.id.eTxtUsername);
+        eTxtMail = findViewById(R.id.eTxtEmail);
+        eTxtPassword = findViewById(R.id.eTxtPassword);
+        eTxtConfirmPass = findViewById(R.id.eTxtControlPass);
+        btnSignUp = findViewById(R.id.btnSignUp);
+        checkBox = findViewById(R.id.checkbox);
+        txtTerms = findViewById(R.id.text_terms);
 
         //method to Terms & Condition
         txtTerms.setOnClickListener(new View.OnClickListener() {
@@ -215,9 +214,9 @@ public class Register extends AppCompatActivity {
 
         }
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitleAlert);
-        TextView txtContent = (TextView) dialog.findViewById(R.id.txtContentAlert);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitleAlert);
+        TextView txtContent = dialog.findViewById(R.id.txtContentAlert);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
 
         txtTitle.setText(title);
         txtContent.setText(content);
