@@ -30,7 +30,8 @@ import ro.dramelix.kindergarten.service.ApiClient;
 import ro.dramelix.kindergarten.service.ApiInterface;
 
 /**
- * Jobs 2, 5, 6, 9, 10 (refresh on a visited URL) and 11 against the school-server replacement.
+ * Password login, sign-up, password recovery, push token, token refresh on a visited URL and
+ * logout against the school-server replacement.
  */
 public class AccountTest extends AppTest {
 

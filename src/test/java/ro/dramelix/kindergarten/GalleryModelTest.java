@@ -20,7 +20,7 @@ import ro.dramelix.kindergarten.model.GetGalleryModel;
 import ro.dramelix.kindergarten.model.ResponseGetGalleries1;
 
 /**
- * Job 16, the gallery models: the server's JSON keys and the Parcel round trip.
+ * The gallery models: the server's JSON keys and the Parcel round trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryModelTest {

@@ -61,8 +61,8 @@ import school.SchoolServer;
 import school.SchoolServer.Upload;
 
 /**
- * Jobs 7 (gallery picture), 8 (child or profile picture through the crop screen) and 10 (an
- * upload answered 401 is retried after a token refresh) against the school-server replacement.
+ * Gallery pictures, child or profile pictures through the crop screen, and an upload answered
+ * 401 retried after a token refresh, against the school-server replacement.
  */
 public class PictureTest extends AppTest {
 

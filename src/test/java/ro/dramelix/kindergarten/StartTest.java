@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ro.dramelix.kindergarten.activity.AllAppActivity;
 
 /**
- * Job 1, the start. Also the README's start command: it prints which screen is up.
+ * The start. Also the README's start command: it prints which screen is up.
  */
 public class StartTest extends AppTest {
 

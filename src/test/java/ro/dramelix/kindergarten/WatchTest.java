@@ -29,7 +29,7 @@ import ro.dramelix.kindergarten.activity.AllAppActivity;
 import ro.dramelix.kindergarten.internet.NetworkStateReceiverService;
 
 /**
- * Jobs 12 (network watch), 13 (notification start), 14 (observer commands) and 15 (back).
+ * Network watch, notification start, observer commands and back.
  */
 public class WatchTest extends AppTest {
 
