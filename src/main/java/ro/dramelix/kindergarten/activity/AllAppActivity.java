@@ -191,7 +191,6 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         if (!CustomClass.getTheSelectedValueSP(this, "keyNotification").equals("")) {
             notification = CustomClass.getTheSelectedValueSP(this, "keyNotification");
             CustomClass.saveTheSelectedValueSP(this, "keyNotification", "");
-            String testString = "https://app.example/loginToken?redirectUrl=" + notification + "&token=" + CustomClass.getTheSelectedValueSP(getBaseContext(), "accessToken");
         }
         //retrofit ApiClient
         service = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
@@ -292,7 +291,6 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     MessageDigest md = MessageDigest.getInstance("SHA");
                     md.update(signature.toByteArray());
                     sig = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                    int size = sig.length();
                 }
 
             } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException ignored) {
@@ -315,7 +313,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                                     try {
                                         SocialLoginModel socialLoginModel = new SocialLoginModel();
                                         AccessToken accessToken = loginResult.getAccessToken();
-                                        String token = accessToken.getToken().toString();
+                                        String token = accessToken.getToken();
                                         socialLoginModel.setExternalAccessToken(token);
                                         // Profile can still be null right after login. The id,
                                         // names and picture are then left unset, and only the
@@ -484,8 +482,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         // commands. Any other string is passed to the page as a redirect URL.
         observer = (o, arg) -> {
             try {
-                ObservableClass temp = (ObservableClass) o;
-                String s = temp.getMyString();
+                String s = ((ObservableClass) o).getMyString();
                 if (!s.equals("internetConnection")) {
                     if (s.equals("noInternetConnection")) {
                         // The no-connection dialog is only raised while the web view is on screen,
@@ -729,7 +726,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
     private void sendData(SocialLoginModel socialLoginModel) {
         // The provider session is signed out right away. From here on only the server's own access
         // and refresh tokens are kept.
-        if ((socialLoginModel.getProvider()).equals("Facebook")) {
+        if (socialLoginModel.getProvider().equals("Facebook")) {
             LoginManager.getInstance().logOut();
         } else {
             Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
@@ -810,12 +807,12 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     birthday = person.getBirthday();
                 }
             }
-            String email = (acct.getEmail());
-            String firstName = (acct.getGivenName());
-            String lastName = (acct.getFamilyName());
-            String token = (acct.getIdToken());
+            String email = acct.getEmail();
+            String firstName = acct.getGivenName();
+            String lastName = acct.getFamilyName();
+            String token = acct.getIdToken();
             String urlImage = acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : null;
-            String userId = (acct.getId());
+            String userId = acct.getId();
             SocialLoginModel socialLoginModel = new SocialLoginModel();
             socialLoginModel.setEmail(email);
             socialLoginModel.setProvider("Google");

@@ -92,8 +92,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        final Context context = ForgotPasswordActivity.this;
-                        CustomClass.alert(context, "Error", "Invalid request!");
+                        CustomClass.alert(ForgotPasswordActivity.this, "Error", "Invalid request!");
                     }
 
                     @Override
@@ -123,8 +122,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         .subscribe(myObserver);
             }
         } else {
-            final Context context = ForgotPasswordActivity.this;
-            CustomClass.alert(context, "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(ForgotPasswordActivity.this, "Internet Connection", "Please check your internet connection!");
         }
     }
 

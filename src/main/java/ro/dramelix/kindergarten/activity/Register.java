@@ -148,8 +148,7 @@ public class Register extends AppCompatActivity {
 
             }
         } else {
-            final Context context = Register.this;
-            CustomClass.alert(context, "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(Register.this, "Internet Connection", "Please check your internet connection!");
         }
 
 
