@@ -17,7 +17,7 @@ import java.util.Arrays;
 import ro.dramelix.kindergarten.model.AddGalleryModel;
 import ro.dramelix.kindergarten.model.GalleryObject;
 import ro.dramelix.kindergarten.model.GetGalleryModel;
-import ro.dramelix.kindergarten.model.ResponseGetGalleries1;
+import ro.dramelix.kindergarten.model.ResponseGetGalleries;
 
 /**
  * The gallery models: the server's JSON keys and the Parcel round trip.
@@ -45,9 +45,9 @@ public class GalleryModelTest {
                 + "\"CreatedBy\":\"ana\",\"HasMemoryAssigned\":\"1\","
                 + "\"Pictures\":[{\"PictureId\":\"3\",\"Filename\":\"a.jpg\"}]";
         String json = "{\"IsEditable\":\"true\"," + parceled + ",\"Childs\":[{\"ChildId\":\"7\",\"Name\":\"Ion\",\"Picture\":\"i.png\",\"ObjectId\":\"9\",\"QuantityUsed\":\"2\",\"Age\":\"4\",\"Gender\":\"M\"}]}";
-        ResponseGetGalleries1 gallery = gson.fromJson(json, ResponseGetGalleries1.class);
+        ResponseGetGalleries gallery = gson.fromJson(json, ResponseGetGalleries.class);
         assertEquals(json, gson.toJson(gallery));
-        assertEquals(json, gson.toJson(parcel(gallery, ResponseGetGalleries1.CREATOR)));
+        assertEquals(json, gson.toJson(parcel(gallery, ResponseGetGalleries.CREATOR)));
     }
 
     @Test

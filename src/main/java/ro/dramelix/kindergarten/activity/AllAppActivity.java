@@ -246,21 +246,21 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             if (!notification.equals("")) {
                 // appendQueryParameter encodes the redirect URL and the token, so characters like
                 // & or = in them cannot split the query.
-                String testString = Uri.parse("https://app.example/loginToken").buildUpon()
+                String notificationUrl = Uri.parse("https://app.example/loginToken").buildUpon()
                         .appendQueryParameter("redirectUrl", notification)
                         .appendQueryParameter("token", CustomClass.getTheSelectedValueSP(getBaseContext(), "accessToken"))
                         .build().toString();
-                webView.loadUrl(testString);
+                webView.loadUrl(notificationUrl);
             } else {
-                String pass = CustomClass.getTheSelectedValueSP(this, "redirectUrl");
+                String redirectPath = CustomClass.getTheSelectedValueSP(this, "redirectUrl");
                 // With both a token and a stored redirect path, the last visited page is loaded,
                 // or else the user's home path. Otherwise the loginToken page loads, where
                 // onPageFinished hands over the token.
-                if (!CustomClass.isEmptyString(accessToken) && !CustomClass.isEmptyString(pass)) {
+                if (!CustomClass.isEmptyString(accessToken) && !CustomClass.isEmptyString(redirectPath)) {
                     if (!CustomClass.getTheSelectedValueSP(this, "keyLastUrl").equals("")) {
                         webView.loadUrl(CustomClass.getTheSelectedValueSP(this, "keyLastUrl"));
                     } else {
-                        webView.loadUrl("https://app.example/" + pass);
+                        webView.loadUrl("https://app.example/" + redirectPath);
                     }
                 } else {
                     webView.loadUrl("https://app.example/loginToken");
@@ -418,25 +418,25 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     if (url.contains("childrenAdd")) {
                         childPictureStatic = true;
                         galleryPictureStatic = false;
-                        idElementUpload = "" + CustomClass.parseString3(url);
+                        idElementUpload = "" + CustomClass.thirdPathSegment(url);
                     }
                     if (url.contains("parentProfile")) {
                         childPictureStatic = false;
                         galleryPictureStatic = false;
-                        idElementUpload = "" + CustomClass.parseString2(url);
+                        idElementUpload = "" + CustomClass.secondPathSegment(url);
                     }
                     if (url.contains("userProfile")) {
                         childPictureStatic = false;
                         galleryPictureStatic = false;
-                        idElementUpload = "" + CustomClass.parseString2(url);
+                        idElementUpload = "" + CustomClass.secondPathSegment(url);
                     }
                     if (url.contains("staffAdd")) {
                         childPictureStatic = false;
                         galleryPictureStatic = false;
-                        idElementUpload = "" + CustomClass.parseString2(url);
+                        idElementUpload = "" + CustomClass.secondPathSegment(url);
                     }
                     if (url.contains("classGalleryUpload")) {
-                        idElementUpload = "" + CustomClass.parseString3(url);
+                        idElementUpload = "" + CustomClass.thirdPathSegment(url);
                         galleryPictureStatic = true;
                         childPictureStatic = false;
                     }
@@ -508,9 +508,9 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                         // This is the only place that non-cancelable dialog is dismissed.
                         if (dialogInternet != null && dialogInternet.isShowing()) {
                             dialogInternet.dismiss();
-                            String pass = CustomClass.getTheSelectedValueSP(AllAppActivity.this, "redirectUrl");
-                            if (!CustomClass.isEmptyString(accessToken) && !CustomClass.isEmptyString(pass)) {
-                                webView.loadUrl("https://app.example/" + pass);
+                            String redirectPath = CustomClass.getTheSelectedValueSP(AllAppActivity.this, "redirectUrl");
+                            if (!CustomClass.isEmptyString(accessToken) && !CustomClass.isEmptyString(redirectPath)) {
+                                webView.loadUrl("https://app.example/" + redirectPath);
                             } else {
                                 webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                                 webView.loadUrl("javascript:document.getElementById('bntHiddenLogin').click()");
@@ -583,8 +583,8 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         if (!accessToken.equals("")) {
             if (notification.equals("")) {
                 if (CustomClass.hasActiveInternetConnection(getBaseContext())) {
-                    String pass = CustomClass.getTheSelectedValueSP(this, "redirectUrl");
-                    if (CustomClass.isEmptyString(accessToken) || CustomClass.isEmptyString(pass)) {
+                    String redirectPath = CustomClass.getTheSelectedValueSP(this, "redirectUrl");
+                    if (CustomClass.isEmptyString(accessToken) || CustomClass.isEmptyString(redirectPath)) {
                         webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                         webView.loadUrl("javascript:document.getElementById('bntHiddenLogin').click()");
                     }
@@ -786,7 +786,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
 
     //google
     //sign in method
-    private void singInWithGoogle() {
+    private void signInWithGoogle() {
         if (CustomClass.hasActiveInternetConnection(getBaseContext())) {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
             startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -871,7 +871,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 takePhoto();
                 break;
             case R.id.btn_sign_in:
-                singInWithGoogle();
+                signInWithGoogle();
                 break;
             case R.id.forgotPass:
                 goToForgotPass();
@@ -1303,11 +1303,11 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             public void onNext(ResponseBody responseBody) {
                 try {
                     retry = 0;
-                    String rm = responseBody.string();
+                    String reply = responseBody.string();
                     // The send counts as confirmed only if the body contains "true" in any letter
                     // case. Any other body, a read error or a request error leaves isTokenSend
                     // empty, so the next checkFirebaseKey tries again.
-                    if (rm.toLowerCase().contains("true")) {
+                    if (reply.toLowerCase().contains("true")) {
                         CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "true");
                     } else {
                         CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "");
@@ -1391,8 +1391,8 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
     public void setRedirectUrl() {
         // The user details call runs only when no redirect path is stored. An empty url in the
         // response is not stored.
-        String pass = CustomClass.getTheSelectedValueSP(this, "redirectUrl");
-        if (CustomClass.hasActiveInternetConnection(getBaseContext()) && CustomClass.isEmptyString(pass)) {
+        String redirectPath = CustomClass.getTheSelectedValueSP(this, "redirectUrl");
+        if (CustomClass.hasActiveInternetConnection(getBaseContext()) && CustomClass.isEmptyString(redirectPath)) {
             //init observer
             rx.Observer<UserDetails> myObserver = new rx.Observer<UserDetails>() {
                 @Override
@@ -1408,9 +1408,9 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 @Override
                 public void onNext(UserDetails responseBody) {
                     if (responseBody != null) {
-                        String pass = responseBody.getUrl();
-                        if (!CustomClass.isEmptyString(pass)) {
-                            CustomClass.saveTheSelectedValueSP(AllAppActivity.this, "redirectUrl", pass);
+                        String redirectPath = responseBody.getUrl();
+                        if (!CustomClass.isEmptyString(redirectPath)) {
+                            CustomClass.saveTheSelectedValueSP(AllAppActivity.this, "redirectUrl", redirectPath);
                         }
                     }
                 }

@@ -115,14 +115,14 @@ public class CropImage extends Activity {
             return;
         Matrix mat = new Matrix();
         mat.postRotate(90);
-        Bitmap MyBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(),
                 mat, true);
         // Recycle only after the rotated copy exists, since its pixels are read from this bitmap.
         // On the first rotation this is the same object as AllAppActivity.image, so that one is
         // recycled too.
         bitmap.recycle();
-        bitmap = MyBitmap;
+        bitmap = rotatedBitmap;
 
         cropImageView.setImageBitmap(bitmap);
     }
@@ -229,17 +229,17 @@ public class CropImage extends Activity {
     //refresh the access token, then retry the upload
     public void refreshToken() {
 
-        final Context c2 = getBaseContext();
+        final Context context = getBaseContext();
         // The isTokenSend flag is cleared before asking for new tokens.
         CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "");
 
         // Without a connection, no refresh and no retry happen, and the user is told.
-        if (CustomClass.hasActiveInternetConnection(c2)) {
+        if (CustomClass.hasActiveInternetConnection(context)) {
 
             final RefreshTokenModel refreshTokenModel = new RefreshTokenModel();
             // Refresh-token grant using the refresh token stored in preferences.
             refreshTokenModel.setGrantType("refresh_token");
-            String refreshToken = CustomClass.getTheSelectedValueSP(c2, "refreshtoken");
+            String refreshToken = CustomClass.getTheSelectedValueSP(context, "refreshtoken");
             refreshTokenModel.setRefresh_token(refreshToken);
 
 
@@ -264,8 +264,8 @@ public class CropImage extends Activity {
 
 
                     // Both new tokens are saved before the retry starts.
-                    CustomClass.saveTheSelectedValueSP(c2, "accessToken", responseBody.getAccessToken());
-                    CustomClass.saveTheSelectedValueSP(c2, "refreshtoken", responseBody.getRefreshToken());
+                    CustomClass.saveTheSelectedValueSP(context, "accessToken", responseBody.getAccessToken());
+                    CustomClass.saveTheSelectedValueSP(context, "refreshtoken", responseBody.getRefreshToken());
                     // countRequest counts 401s in a row. After the 1st and 2nd the upload is
                     // retried. After the 3rd (countRequest 3) there is no retry, and the activity
                     // finishes.
@@ -282,7 +282,7 @@ public class CropImage extends Activity {
             };
 
             //start observable
-            ro.dramelix.kindergarten.service.RefreshToken.ApiInterface service = ro.dramelix.kindergarten.service.RefreshToken.ApiClient.getClient(c2).create(ro.dramelix.kindergarten.service.RefreshToken.ApiInterface.class);
+            ro.dramelix.kindergarten.service.RefreshToken.ApiInterface service = ro.dramelix.kindergarten.service.RefreshToken.ApiClient.getClient(context).create(ro.dramelix.kindergarten.service.RefreshToken.ApiInterface.class);
 
             subscription = service.logIn(refreshTokenModel.getGrantType(), refreshTokenModel.getRefresh_token())
                     .subscribeOn(Schedulers.newThread())

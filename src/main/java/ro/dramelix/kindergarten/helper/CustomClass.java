@@ -66,11 +66,11 @@ public class CustomClass {
     }
 
     //2nd and 3rd path segment of a page URL, without its query
-    public static String parseString2(String url) {
+    public static String secondPathSegment(String url) {
         return Uri.parse(url).getPathSegments().get(1);
     }
 
-    public static String parseString3(String url) {
+    public static String thirdPathSegment(String url) {
         return Uri.parse(url).getPathSegments().get(2);
     }
 

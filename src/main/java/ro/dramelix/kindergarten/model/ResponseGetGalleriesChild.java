@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One child in a gallery's Childs list.
  */
-public class ResponseGetGalleries2 implements Parcelable {
+public class ResponseGetGalleriesChild implements Parcelable {
 
     /**
      * JSON property names; they must match the server exactly, including capitals.
@@ -119,7 +119,7 @@ public class ResponseGetGalleries2 implements Parcelable {
      * The read order is alphabetical, not declaration order. Any writer must write the seven
      * strings in this same order.
      */
-    public ResponseGetGalleries2(Parcel in){
+    public ResponseGetGalleriesChild(Parcel in){
         age = in.readString();
         childId = in.readString();
         gender = in.readString();
@@ -137,15 +137,15 @@ public class ResponseGetGalleries2 implements Parcelable {
     /**
      * Android looks this field up by name, so it must stay public, static and named CREATOR.
      */
-    public static final Parcelable.Creator<ResponseGetGalleries2> CREATOR = new Parcelable.Creator<ResponseGetGalleries2>() {
+    public static final Parcelable.Creator<ResponseGetGalleriesChild> CREATOR = new Parcelable.Creator<ResponseGetGalleriesChild>() {
         @Override
-        public ResponseGetGalleries2 createFromParcel(Parcel in) {
-            return new ResponseGetGalleries2(in);
+        public ResponseGetGalleriesChild createFromParcel(Parcel in) {
+            return new ResponseGetGalleriesChild(in);
         }
 
         @Override
-        public ResponseGetGalleries2[] newArray(int size) {
-            return new ResponseGetGalleries2[size];
+        public ResponseGetGalleriesChild[] newArray(int size) {
+            return new ResponseGetGalleriesChild[size];
         }
     };
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A gallery as returned by the server, also handed between screens as a Parcelable.
  */
-public class ResponseGetGalleries1  implements Parcelable {
+public class ResponseGetGalleries  implements Parcelable {
 
     /**
      * JSON property names; they must match the server exactly, including capitals.
@@ -85,7 +85,7 @@ public class ResponseGetGalleries1  implements Parcelable {
     private ArrayList<PictureDetails> pictureDetails;
 
     @SerializedName(key_Childs)
-    private List<ResponseGetGalleries2> childs;
+    private List<ResponseGetGalleriesChild> childs;
 
 
 
@@ -195,11 +195,11 @@ public class ResponseGetGalleries1  implements Parcelable {
         this.pictureDetails = pictureDetails;
     }
 
-    public List<ResponseGetGalleries2> getChilds() {
+    public List<ResponseGetGalleriesChild> getChilds() {
         return childs;
     }
 
-    public void setChilds(List<ResponseGetGalleries2> childs) {
+    public void setChilds(List<ResponseGetGalleriesChild> childs) {
         this.childs = childs;
     }
 
@@ -208,7 +208,7 @@ public class ResponseGetGalleries1  implements Parcelable {
      * editable flag, then a typed list of children.
      * Any writer must produce exactly this sequence.
      */
-    public ResponseGetGalleries1(Parcel in){
+    public ResponseGetGalleries(Parcel in){
         classGalleryId = in.readString();
         classId = in.readString();
         title = in.readString();
@@ -223,7 +223,7 @@ public class ResponseGetGalleries1  implements Parcelable {
         // unparceling.
         pictureDetails = in.createTypedArrayList(PictureDetails.CREATOR);
         isEditable = in.readString();
-        childs = in.createTypedArrayList(ResponseGetGalleries2.CREATOR);
+        childs = in.createTypedArrayList(ResponseGetGalleriesChild.CREATOR);
 
 
     }
@@ -233,16 +233,16 @@ public class ResponseGetGalleries1  implements Parcelable {
     /**
      * Android looks this field up by name, so it must stay public, static and named CREATOR.
      */
-    public static final Parcelable.Creator<ResponseGetGalleries1> CREATOR = new Parcelable.Creator<ResponseGetGalleries1>() {
+    public static final Parcelable.Creator<ResponseGetGalleries> CREATOR = new Parcelable.Creator<ResponseGetGalleries>() {
         @Override
-        public ResponseGetGalleries1 createFromParcel(Parcel in) {
-            return new ResponseGetGalleries1(in);
+        public ResponseGetGalleries createFromParcel(Parcel in) {
+            return new ResponseGetGalleries(in);
         }
 
         @Override
-        public ResponseGetGalleries1[] newArray(int size) {
+        public ResponseGetGalleries[] newArray(int size) {
             // Returns an array of nulls of the requested length.
-            return new ResponseGetGalleries1[size];
+            return new ResponseGetGalleries[size];
         }
     };
 
