@@ -79,6 +79,8 @@ import org.json.JSONObject;
 
 import ro.dramelix.kindergarten.R;
 import ro.dramelix.kindergarten.Observer.ObservableClass;
+import ro.dramelix.kindergarten.helper.AppString;
+import ro.dramelix.kindergarten.helper.Constants;
 import ro.dramelix.kindergarten.helper.CustomClass;
 import ro.dramelix.kindergarten.helper.ImageProcess;
 import ro.dramelix.kindergarten.model.LogInModel;
@@ -182,15 +184,15 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         //bundle intent Feature
         if (getIntent() != null && getIntent().getExtras() != null) {
             try {
-                CustomClass.saveTheSelectedValueSP(this, "keyNotification", CustomClass.removeLastChar(getIntent().getExtras().getString("[Url")));
+                CustomClass.saveTheSelectedValueSP(this, Constants.keyNotification, CustomClass.removeLastChar(getIntent().getExtras().getString("[Url")));
             } catch (Exception ignored) {
             }
         }
         // The notification URL is read once and then cleared from storage, so a later start
         // without a notification does not redirect again.
-        if (!CustomClass.getTheSelectedValueSP(this, "keyNotification").equals("")) {
-            notification = CustomClass.getTheSelectedValueSP(this, "keyNotification");
-            CustomClass.saveTheSelectedValueSP(this, "keyNotification", "");
+        if (!CustomClass.getTheSelectedValueSP(this, Constants.keyNotification).equals("")) {
+            notification = CustomClass.getTheSelectedValueSP(this, Constants.keyNotification);
+            CustomClass.saveTheSelectedValueSP(this, Constants.keyNotification, "");
         }
         //retrofit ApiClient
         service = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
@@ -227,7 +229,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             public void onProgressChanged(WebView view, int progress) {
                 // The current URL is stored on every progress step, so a later start with a token
                 // resumes at keyLastUrl.
-                CustomClass.saveTheSelectedValueSP(AllAppActivity.this, "keyLastUrl", view.getUrl());
+                CustomClass.saveTheSelectedValueSP(AllAppActivity.this, Constants.keyLastUrl, view.getUrl());
                 /*
                  * Progress settings
 				 */
@@ -246,29 +248,29 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             if (!notification.equals("")) {
                 // appendQueryParameter encodes the redirect URL and the token, so characters like
                 // & or = in them cannot split the query.
-                String notificationUrl = Uri.parse("https://app.example/loginToken").buildUpon()
+                String notificationUrl = Uri.parse(Constants.urlLoginToken).buildUpon()
                         .appendQueryParameter("redirectUrl", notification)
-                        .appendQueryParameter("token", CustomClass.getTheSelectedValueSP(getBaseContext(), "accessToken"))
+                        .appendQueryParameter("token", CustomClass.getTheSelectedValueSP(getBaseContext(), Constants.accessToken))
                         .build().toString();
                 webView.loadUrl(notificationUrl);
             } else {
-                String redirectPath = CustomClass.getTheSelectedValueSP(this, "redirectUrl");
+                String redirectPath = CustomClass.getTheSelectedValueSP(this, Constants.redirectUrl);
                 // With both a token and a stored redirect path, the last visited page is loaded,
                 // or else the user's home path. Otherwise the loginToken page loads, where
                 // onPageFinished hands over the token.
                 if (!CustomClass.isEmptyString(accessToken) && !CustomClass.isEmptyString(redirectPath)) {
-                    if (!CustomClass.getTheSelectedValueSP(this, "keyLastUrl").equals("")) {
-                        webView.loadUrl(CustomClass.getTheSelectedValueSP(this, "keyLastUrl"));
+                    if (!CustomClass.getTheSelectedValueSP(this, Constants.keyLastUrl).equals("")) {
+                        webView.loadUrl(CustomClass.getTheSelectedValueSP(this, Constants.keyLastUrl));
                     } else {
-                        webView.loadUrl("https://app.example/" + redirectPath);
+                        webView.loadUrl(Constants.urlWebView + redirectPath);
                     }
                 } else {
-                    webView.loadUrl("https://app.example/loginToken");
+                    webView.loadUrl(Constants.urlLoginToken);
                 }
             }
         } else {
             if (!dialogInternet.isShowing()) {
-                alertWithoutOkButton(this, "Internet Connection", "Please check your internet connection!");
+                alertWithoutOkButton(this, AppString.titleNoInternet, AppString.contentNoInternet);
             }
         }
         //login and register integration
@@ -355,10 +357,10 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 public void onError(FacebookException error) {
                     Log.d("error", "facebook:onError", error);
                     if (!CustomClass.hasActiveInternetConnection(getBaseContext())) {
-                        CustomClass.alert(AllAppActivity.this, "Internet Connection",
-                                "Please check your internet connection!");
+                        CustomClass.alert(AllAppActivity.this, AppString.titleNoInternet,
+                                AppString.contentNoInternet);
                     } else {
-                        CustomClass.alert(AllAppActivity.this, "Error", "Please try again!");
+                        CustomClass.alert(AllAppActivity.this, AppString.titleLoginErrorFb, AppString.contentLoginErrorFb);
                     }
                 }
             });
@@ -391,13 +393,13 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
 
     //Web View Client
     private void setWebViewClient() {
-        accessToken = CustomClass.getTheSelectedValueSP(getBaseContext(), "accessToken");
+        accessToken = CustomClass.getTheSelectedValueSP(getBaseContext(), Constants.accessToken);
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 // Token injection runs only on the app's loginToken page, only without a pending
                 // notification and only with a stored token. The token is set in the page before
                 // the hidden login button is clicked.
-                if (url.startsWith("https://app.example/loginToken") && notification.equals("") && !accessToken.equals("")) {
+                if (url.startsWith(Constants.urlLoginToken) && notification.equals("") && !accessToken.equals("")) {
                     webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                     webView.loadUrl("javascript:document.getElementById('bntHiddenLogin').click()");
                     if (!notification.equals("")) {
@@ -414,28 +416,28 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 // (gallery), cropped as a child picture, or cropped as a profile picture. The
                 // checks are not exclusive, so when a URL holds several keywords the last match
                 // wins, and classGalleryUpload is checked last.
-                if (url.contains("upload=true")) {
-                    if (url.contains("childrenAdd")) {
+                if (url.contains(Constants.stringUrlPictureUpload)) {
+                    if (url.contains(Constants.stringUrlPictureUploadChildren)) {
                         childPictureStatic = true;
                         galleryPictureStatic = false;
                         idElementUpload = "" + CustomClass.thirdPathSegment(url);
                     }
-                    if (url.contains("parentProfile")) {
+                    if (url.contains(Constants.stringUrlPictureUploadParent)) {
                         childPictureStatic = false;
                         galleryPictureStatic = false;
                         idElementUpload = "" + CustomClass.secondPathSegment(url);
                     }
-                    if (url.contains("userProfile")) {
+                    if (url.contains(Constants.stringUrlPictureUploadUser)) {
                         childPictureStatic = false;
                         galleryPictureStatic = false;
                         idElementUpload = "" + CustomClass.secondPathSegment(url);
                     }
-                    if (url.contains("staffAdd")) {
+                    if (url.contains(Constants.stringUrlPictureUploadStaff)) {
                         childPictureStatic = false;
                         galleryPictureStatic = false;
                         idElementUpload = "" + CustomClass.secondPathSegment(url);
                     }
-                    if (url.contains("classGalleryUpload")) {
+                    if (url.contains(Constants.stringUrlGalleryUpload)) {
                         idElementUpload = "" + CustomClass.thirdPathSegment(url);
                         galleryPictureStatic = true;
                         childPictureStatic = false;
@@ -446,13 +448,13 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 // the redirect path and the sent flag are cleared, and notifications are
                 // cancelled. btnLogIn is null when the activity started logged in, because the
                 // login widgets are only looked up when splashScreenMethod returned 0.
-                if (url.contains("logout")) {
-                    CustomClass.saveTheSelectedValueSP(getBaseContext(), "refreshtoken", "");
-                    CustomClass.saveTheSelectedValueSP(getBaseContext(), "accessToken", "");
-                    CustomClass.saveTheSelectedValueSP(getBaseContext(), "urlWebViewKey", "");
-                    CustomClass.saveTheSelectedValueSP(getBaseContext(), "key1", "");
-                    CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "");
-                    CustomClass.saveTheSelectedValueSP(getBaseContext(), "redirectUrl", "");
+                if (url.contains(Constants.stringUserLogout)) {
+                    CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.refreshtoken, "");
+                    CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.accessToken, "");
+                    CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.urlWebViewKey, "");
+                    CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.keyFirebase, "");
+                    CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.isTokenSend, "");
+                    CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.redirectUrl, "");
                     accessToken = "";
                     firebaseToken = "";
                     ((NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
@@ -467,11 +469,11 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     }
                 }
                 // Any visited URL containing "refresh" starts a token refresh.
-                if (url.contains("refresh")) {
+                if (url.contains(Constants.stringUserRefresh)) {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
-                    refreshToken("fromExpiredUrl");
+                    refreshToken(Constants.fromExpiredUrl);
                 }
                 super.doUpdateVisitedHistory(view, url, isReload);
 
@@ -483,18 +485,18 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         observer = (o, arg) -> {
             try {
                 String s = ((ObservableClass) o).getMyString();
-                if (!s.equals("internetConnection")) {
-                    if (s.equals("noInternetConnection")) {
+                if (!s.equals(Constants.internetConnection)) {
+                    if (s.equals(Constants.noInternetConnection)) {
                         // The no-connection dialog is only raised while the web view is on screen,
                         // not over the login screen.
                         if (webViewScreen != null && webViewScreen.getVisibility() == View.VISIBLE) {
                             if (!dialogInternet.isShowing()) {
-                                alertWithoutOkButton(AllAppActivity.this, "Internet Connection", "Please check your internet connection!");
+                                alertWithoutOkButton(AllAppActivity.this, AppString.titleNoInternet, AppString.contentNoInternet);
                             }
                         }
-                    }else if(s.equals("uploadImageCallScript")){
+                    }else if(s.equals(Constants.uploadImageObs)){
                         webView.loadUrl("javascript:document.getElementById('bntHiddenRefresh').click()");
-                    }else if(s.equals("refreshTokenOCallScript")){
+                    }else if(s.equals(Constants.refreshTokenObs)){
                         webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                         webView.loadUrl("javascript:document.getElementById('bntHiddenLogin').click()");
                         checkFirebaseKey();
@@ -508,9 +510,9 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                         // This is the only place that non-cancelable dialog is dismissed.
                         if (dialogInternet != null && dialogInternet.isShowing()) {
                             dialogInternet.dismiss();
-                            String redirectPath = CustomClass.getTheSelectedValueSP(AllAppActivity.this, "redirectUrl");
+                            String redirectPath = CustomClass.getTheSelectedValueSP(AllAppActivity.this, Constants.redirectUrl);
                             if (!CustomClass.isEmptyString(accessToken) && !CustomClass.isEmptyString(redirectPath)) {
-                                webView.loadUrl("https://app.example/" + redirectPath);
+                                webView.loadUrl(Constants.urlWebView + redirectPath);
                             } else {
                                 webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                                 webView.loadUrl("javascript:document.getElementById('bntHiddenLogin').click()");
@@ -529,7 +531,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
     private void checkFirebaseKey() {
         // key1 holds the Firebase token. A new one is only fetched when none is stored and the
         // device is online, and a null token from getToken is not stored.
-        firebaseToken = CustomClass.getTheSelectedValueSP(getBaseContext(), "key1");
+        firebaseToken = CustomClass.getTheSelectedValueSP(getBaseContext(), Constants.keyFirebase);
         //check token
         if (firebaseToken.equals("")) {
             if (CustomClass.hasActiveInternetConnection(getBaseContext())) {
@@ -538,15 +540,15 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 firebaseToken = FirebaseInstanceId.getInstance().getToken();
                 if (firebaseToken != null) {
                     //sharedPreferences
-                    CustomClass.saveTheSelectedValueSP(getBaseContext(), "key1", firebaseToken);
+                    CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.keyFirebase, firebaseToken);
                 }
             }
         }
-        accessToken = CustomClass.getTheSelectedValueSP(getBaseContext(), "accessToken");
+        accessToken = CustomClass.getTheSelectedValueSP(getBaseContext(), Constants.accessToken);
         if (!accessToken.equals("")) {
             // The token is sent only once per access token. isTokenSend stays "true" after a
             // confirmed send, and logout, refresh and any failed send clear it.
-            if (CustomClass.getTheSelectedValueSP(getBaseContext(), "isTokenSend").equals("")) {
+            if (CustomClass.getTheSelectedValueSP(getBaseContext(), Constants.isTokenSend).equals("")) {
                 //retrofit ApiClient
                 service = ApiClient.getClient(getBaseContext()).create(ApiInterface.class);
                 //call method for save firebase token
@@ -583,7 +585,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         if (!accessToken.equals("")) {
             if (notification.equals("")) {
                 if (CustomClass.hasActiveInternetConnection(getBaseContext())) {
-                    String redirectPath = CustomClass.getTheSelectedValueSP(this, "redirectUrl");
+                    String redirectPath = CustomClass.getTheSelectedValueSP(this, Constants.redirectUrl);
                     if (CustomClass.isEmptyString(accessToken) || CustomClass.isEmptyString(redirectPath)) {
                         webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                         webView.loadUrl("javascript:document.getElementById('bntHiddenLogin').click()");
@@ -645,10 +647,10 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 LogInModel logInModel = new LogInModel();
                 // Password grant with app id "web". The response carries the access and refresh
                 // tokens stored below.
-                logInModel.setGrantType("password");
+                logInModel.setGrantType(Constants.grantType);
                 logInModel.setUsername(username);
                 logInModel.setPassword(password);
-                logInModel.setAppId("web");
+                logInModel.setAppId(Constants.appid);
                 //init observer
                 rx.Observer<LogInResponse> myObserver = new rx.Observer<LogInResponse>() {
                     @Override
@@ -661,7 +663,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        CustomClass.alert(AllAppActivity.this, "Error", "Invalid login!");
+                        CustomClass.alert(AllAppActivity.this, AppString.titleLogIn, AppString.contentLogIn);
                     }
 
                     @Override
@@ -673,8 +675,8 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                         // click. setRedirectUrl then fetches the user's home path if none is
                         // stored yet.
                         accessToken = responseBody.getAccessToken();
-                        CustomClass.saveTheSelectedValueSP(AllAppActivity.this, "accessToken", accessToken);
-                        CustomClass.saveTheSelectedValueSP(AllAppActivity.this, "refreshtoken", responseBody.getRefreshToken());
+                        CustomClass.saveTheSelectedValueSP(AllAppActivity.this, Constants.accessToken, accessToken);
+                        CustomClass.saveTheSelectedValueSP(AllAppActivity.this, Constants.refreshtoken, responseBody.getRefreshToken());
                         subscription.unsubscribe();
                         webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                         checkFirebaseKey();
@@ -693,7 +695,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                         .subscribe(myObserver);
             }
         } else {
-            CustomClass.alert(this, "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(this, AppString.titleNoInternet, AppString.contentNoInternet);
         }
     }
 
@@ -706,13 +708,13 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             // Both values must be longer than 4 characters: "abcd" is rejected and "abcde" is
             // accepted. Null values fail without marking the fields.
             if (username.isEmpty() || username.length() <= 4) {
-                eTxtUsername.setError("Enter a valid username");
+                eTxtUsername.setError(AppString.invalidUsername);
                 valid = false;
             } else {
                 eTxtUsername.setError(null);
             }
             if (password.isEmpty() || password.length() <= 4) {
-                eTxtPassword.setError("The password is too short");
+                eTxtPassword.setError(AppString.invalidPassword);
                 valid = false;
             } else {
                 eTxtPassword.setError(null);
@@ -755,7 +757,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    CustomClass.alert(AllAppActivity.this, "Error", "Invalid social login!");
+                    CustomClass.alert(AllAppActivity.this, AppString.titleLogInSocial, AppString.contentLogInSocial);
                 }
 
                 @Override
@@ -764,8 +766,8 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                         dialog.dismiss();
                     }
                     accessToken = responseBody.getAccessToken();
-                    CustomClass.saveTheSelectedValueSP(AllAppActivity.this, "accessToken", accessToken);
-                    CustomClass.saveTheSelectedValueSP(AllAppActivity.this, "refreshtoken", responseBody.getRefreshToken());
+                    CustomClass.saveTheSelectedValueSP(AllAppActivity.this, Constants.accessToken, accessToken);
+                    CustomClass.saveTheSelectedValueSP(AllAppActivity.this, Constants.refreshtoken, responseBody.getRefreshToken());
                     subscription.unsubscribe();
                     webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                     checkFirebaseKey();
@@ -780,7 +782,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(myObserver);
         } else {
-            CustomClass.alert(this, "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(this, AppString.titleNoInternet, AppString.contentNoInternet);
         }
     }
 
@@ -791,7 +793,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
             startActivityForResult(signInIntent, RC_SIGN_IN);
         } else {
-            CustomClass.alert(this, "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(this, AppString.titleNoInternet, AppString.contentNoInternet);
         }
     }
 
@@ -827,7 +829,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            CustomClass.alert(AllAppActivity.this, "Error", "Invalid social login!");
+            CustomClass.alert(AllAppActivity.this, AppString.titleLogInSocial, AppString.contentLogInSocial);
         }
     }
 
@@ -1040,7 +1042,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     dialog.dismiss();
                 }
                 //error take image
-                CustomClass.alert(this, "Error", "Please try again!");
+                CustomClass.alert(this, AppString.titleOutOfMemory, AppString.contentOutOfMemory);
             }
         } else if (requestCode == SELECT_PHOTO && resultCode == Activity.RESULT_OK) {
             //choose photo
@@ -1072,12 +1074,12 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     dialog.dismiss();
                 }
                 //error take image
-                CustomClass.alert(this, "Error", "Please try again!");
+                CustomClass.alert(this, AppString.titleOutOfMemory, AppString.contentOutOfMemory);
             } catch (OutOfMemoryError error) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                CustomClass.alert(this, "Error", "Please try again!");
+                CustomClass.alert(this, AppString.titleOutOfMemory, AppString.contentOutOfMemory);
             }
         } else if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -1182,7 +1184,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             if (image != null) {
                 //send picture data
                 UploadImageModel uploadImageModel = new UploadImageModel();
-                uploadImageModel.setType("gallery");
+                uploadImageModel.setType(Constants.galleryPicture);
                 uploadImageModel.setObjectId(idElementUpload);
                 uploadImageModel.setFileName(UUID.randomUUID().toString());
                 // The bitmap is sent as a data URL with a PNG prefix, under a random UUID file
@@ -1205,13 +1207,13 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     public void onError(Throwable e) {
                         // A 401 is recognised only by the exception message text. Any other
                         // failure counts as a plain error.
-                        if ("HTTP 401 Unauthorized".equals(e.getMessage())) {
+                        if (Constants.unauthorized.equals(e.getMessage())) {
                             countRequest++;
                             subscription.unsubscribe();
                             dialogUpload.dismiss();
                             childPictureStatic = false;
                             galleryPictureStatic = false;
-                            refreshToken("fromSendPicture");
+                            refreshToken(Constants.fromSendPicture);
                         } else if (dialogUpload != null && dialogUpload.isShowing()) {
                             countRequest = 0;
                             CustomClass.alert(context, "Error", "Error during request");
@@ -1245,7 +1247,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 CustomClass.alert(getApplicationContext(), "Error", "Invalid image");
             }
         } else {
-            CustomClass.alert(getApplicationContext(), "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(getApplicationContext(), AppString.titleNoInternet, AppString.contentNoInternet);
         }
     }
 
@@ -1296,7 +1298,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
             @Override
             public void onError(Throwable e) {
                 retry++;
-                CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "");
+                CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.isTokenSend, "");
             }
 
             @Override
@@ -1307,13 +1309,13 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     // The send counts as confirmed only if the body contains "true" in any letter
                     // case. Any other body, a read error or a request error leaves isTokenSend
                     // empty, so the next checkFirebaseKey tries again.
-                    if (reply.toLowerCase().contains("true")) {
-                        CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "true");
+                    if (reply.toLowerCase().contains(Constants.trueValue)) {
+                        CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.isTokenSend, Constants.trueValue);
                     } else {
-                        CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "");
+                        CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.isTokenSend, "");
                     }
                 } catch (IOException e) {
-                    CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "");
+                    CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.isTokenSend, "");
                 }
 
             }
@@ -1329,13 +1331,13 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
         final Context context = getBaseContext();
         // Clearing isTokenSend makes checkFirebaseKey send the Firebase token again once the new
         // access token is in place.
-        CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "");
+        CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.isTokenSend, "");
         //check the internet connection
         if (CustomClass.hasActiveInternetConnection(context)) {
             //sending refresh token request data
             RefreshTokenModel refreshTokenModel = new RefreshTokenModel();
             refreshTokenModel.setGrantType("refresh_token");
-            refreshTokenModel.setRefresh_token(CustomClass.getTheSelectedValueSP(context, "refreshtoken"));
+            refreshTokenModel.setRefresh_token(CustomClass.getTheSelectedValueSP(context, Constants.refreshtoken));
             //init observer
             rx.Observer<LogInResponse> myObserver = new rx.Observer<LogInResponse>() {
                 @Override
@@ -1355,12 +1357,12 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                 @Override
                 public void onNext(LogInResponse responseBody) {
                     accessToken = responseBody.getAccessToken();
-                    CustomClass.saveTheSelectedValueSP(context, "accessToken", accessToken);
-                    CustomClass.saveTheSelectedValueSP(context, "refreshtoken", responseBody.getRefreshToken());
+                    CustomClass.saveTheSelectedValueSP(context, Constants.accessToken, accessToken);
+                    CustomClass.saveTheSelectedValueSP(context, Constants.refreshtoken, responseBody.getRefreshToken());
                     subscription.unsubscribe();
                     // "refreshTokenOCallScript" is the value the observer in setWebViewClient maps
                     // to handing the token to the page and checking the Firebase key.
-                    observableClass.setMyString("refreshTokenOCallScript");
+                    observableClass.setMyString(Constants.refreshTokenObs);
                     webView.loadUrl("javascript:setAccessToken(" + toJsString(accessToken) + ")");
                     webView.loadUrl("javascript:document.getElementById('bntHiddenLogin').click()");
                     if (progressBar != null) {
@@ -1369,9 +1371,9 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     // countRequest goes up on every 401 from the upload, so with the limit 2 the
                     // upload runs at most three times. The first 401 makes it 1 and retries, the
                     // second makes it 2 and retries, and a third makes it 3, stops and resets it.
-                    if (from.equals("fromSendPicture") && countRequest <= 2) {
+                    if (from.equals(Constants.fromSendPicture) && countRequest <= 2) {
                         uploadImage(AllAppActivity.this);
-                    } else if (from.equals("fromSendPicture")) {
+                    } else if (from.equals(Constants.fromSendPicture)) {
                         countRequest = 0;
                     }
                 }
@@ -1391,7 +1393,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
     public void setRedirectUrl() {
         // The user details call runs only when no redirect path is stored. An empty url in the
         // response is not stored.
-        String redirectPath = CustomClass.getTheSelectedValueSP(this, "redirectUrl");
+        String redirectPath = CustomClass.getTheSelectedValueSP(this, Constants.redirectUrl);
         if (CustomClass.hasActiveInternetConnection(getBaseContext()) && CustomClass.isEmptyString(redirectPath)) {
             //init observer
             rx.Observer<UserDetails> myObserver = new rx.Observer<UserDetails>() {
@@ -1402,7 +1404,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
 
                 @Override
                 public void onError(Throwable e) {
-                    CustomClass.alert(AllAppActivity.this, "Error", "Invalid login!");
+                    CustomClass.alert(AllAppActivity.this, AppString.titleLogIn, AppString.contentLogIn);
                 }
 
                 @Override
@@ -1410,7 +1412,7 @@ public class AllAppActivity extends AppCompatActivity implements GoogleApiClient
                     if (responseBody != null) {
                         String redirectPath = responseBody.getUrl();
                         if (!CustomClass.isEmptyString(redirectPath)) {
-                            CustomClass.saveTheSelectedValueSP(AllAppActivity.this, "redirectUrl", redirectPath);
+                            CustomClass.saveTheSelectedValueSP(AllAppActivity.this, Constants.redirectUrl, redirectPath);
                         }
                     }
                 }

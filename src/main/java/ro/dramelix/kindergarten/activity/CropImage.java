@@ -17,6 +17,8 @@ import java.util.UUID;
 
 import ro.dramelix.kindergarten.Observer.ObservableClass;
 import ro.dramelix.kindergarten.R;
+import ro.dramelix.kindergarten.helper.AppString;
+import ro.dramelix.kindergarten.helper.Constants;
 import ro.dramelix.kindergarten.helper.CustomClass;
 import ro.dramelix.kindergarten.model.LogInResponse;
 import ro.dramelix.kindergarten.model.RefreshTokenModel;
@@ -147,11 +149,11 @@ public class CropImage extends Activity {
 
                 //sets the model
                 if (!child.equals("")) {
-                    uploadImageModel.setType("child");
+                    uploadImageModel.setType(Constants.childPicture);
                     uploadImageModel.setObjectId(idUser);
                     uploadImageModel.setFileName(UUID.randomUUID().toString());
                 } else {
-                    uploadImageModel.setType("User");
+                    uploadImageModel.setType(Constants.profilePicture);
                     uploadImageModel.setObjectId(idUser);
                     uploadImageModel.setFileName(idUser);
                     uploadImageModel.setPictureId(idUser);
@@ -181,7 +183,7 @@ public class CropImage extends Activity {
 
                         // Only this exact message triggers a token refresh, and the wait dialog
                         // stays up during it. Any other error shows the alert instead.
-                        if ("HTTP 401 Unauthorized".equals(e.getMessage())) {
+                        if (Constants.unauthorized.equals(e.getMessage())) {
                             countRequest++;
                             subscription.unsubscribe();
                             refreshToken();
@@ -221,7 +223,7 @@ public class CropImage extends Activity {
                 CustomClass.alert(getApplicationContext(), "Error", "Invalid image");
             }
         }else {
-            CustomClass.alert(getApplicationContext(), "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(getApplicationContext(), AppString.titleNoInternet, AppString.contentNoInternet);
         }
     }
 
@@ -231,7 +233,7 @@ public class CropImage extends Activity {
 
         final Context context = getBaseContext();
         // The isTokenSend flag is cleared before asking for new tokens.
-        CustomClass.saveTheSelectedValueSP(getBaseContext(), "isTokenSend", "");
+        CustomClass.saveTheSelectedValueSP(getBaseContext(), Constants.isTokenSend, "");
 
         // Without a connection, no refresh and no retry happen, and the user is told.
         if (CustomClass.hasActiveInternetConnection(context)) {
@@ -239,7 +241,7 @@ public class CropImage extends Activity {
             final RefreshTokenModel refreshTokenModel = new RefreshTokenModel();
             // Refresh-token grant using the refresh token stored in preferences.
             refreshTokenModel.setGrantType("refresh_token");
-            String refreshToken = CustomClass.getTheSelectedValueSP(context, "refreshtoken");
+            String refreshToken = CustomClass.getTheSelectedValueSP(context, Constants.refreshtoken);
             refreshTokenModel.setRefresh_token(refreshToken);
 
 
@@ -264,8 +266,8 @@ public class CropImage extends Activity {
 
 
                     // Both new tokens are saved before the retry starts.
-                    CustomClass.saveTheSelectedValueSP(context, "accessToken", responseBody.getAccessToken());
-                    CustomClass.saveTheSelectedValueSP(context, "refreshtoken", responseBody.getRefreshToken());
+                    CustomClass.saveTheSelectedValueSP(context, Constants.accessToken, responseBody.getAccessToken());
+                    CustomClass.saveTheSelectedValueSP(context, Constants.refreshtoken, responseBody.getRefreshToken());
                     // countRequest counts 401s in a row. After the 1st and 2nd the upload is
                     // retried. After the 3rd (countRequest 3) there is no retry, and the activity
                     // finishes.
@@ -274,7 +276,7 @@ public class CropImage extends Activity {
 
                     }
                     // Sent on every successful refresh, whether or not a retry follows.
-                    observableClass.setMyString("refreshTokenOCallScript");
+                    observableClass.setMyString(Constants.refreshTokenObs);
                     if (countRequest > 2) {
                         CropImage.this.finish();
                     }
@@ -290,7 +292,7 @@ public class CropImage extends Activity {
                     .subscribe(myObserver);
         } else {
             countRequest=0;
-            CustomClass.alert(CropImage.this, "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(CropImage.this, AppString.titleNoInternet, AppString.contentNoInternet);
             dialogUpload.dismiss();
         }
     }
@@ -332,7 +334,7 @@ public class CropImage extends Activity {
             public void onClick(View v) {
                 try {
                     dialog.dismiss();
-                    observableClass.setMyString("uploadImageCallScript");
+                    observableClass.setMyString(Constants.uploadImageObs);
                     CropImage.this.finish();
                 } catch (Exception e) {
 

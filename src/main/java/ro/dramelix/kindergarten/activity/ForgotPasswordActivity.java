@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import ro.dramelix.kindergarten.R;
+import ro.dramelix.kindergarten.helper.AppString;
 import ro.dramelix.kindergarten.helper.CustomClass;
 import ro.dramelix.kindergarten.model.ForgotPassModel;
 import ro.dramelix.kindergarten.service.ApiInterface;
@@ -63,7 +64,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             // even when the address is invalid.
             mail = eTxtMail.getText().toString();
             if(!CustomClass.isValidEmail(mail)){
-                eTxtMail.setError("Enter a valid email address");
+                eTxtMail.setError(AppString.invalidEmail);
             }else {
                 final ForgotPassModel forgotPassModel = new ForgotPassModel();
                 forgotPassModel.setEmail(mail);
@@ -92,7 +93,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        CustomClass.alert(ForgotPasswordActivity.this, "Error", "Invalid request!");
+                        CustomClass.alert(ForgotPasswordActivity.this, AppString.titleForgot, AppString.contentForgot);
                     }
 
                     @Override
@@ -102,12 +103,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         }
 
                         if (responseBody.equals(true)) {
-                            alert(ForgotPasswordActivity.this, "Success", "You`ll receive an email to change your password!");
+                            alert(ForgotPasswordActivity.this, AppString.titleForgotSuccess, AppString.contentForgotSuccess);
                             // Set before OK can be pressed, because clicks arrive later on the
                             // main thread.
                             successRequest = true;
                         } else {
-                            alert(ForgotPasswordActivity.this, "Error", "Invalid request!");
+                            alert(ForgotPasswordActivity.this, AppString.titleForgot, AppString.contentForgot);
                         }
                     }
                 };
@@ -122,7 +123,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         .subscribe(myObserver);
             }
         } else {
-            CustomClass.alert(ForgotPasswordActivity.this, "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(ForgotPasswordActivity.this, AppString.titleNoInternet, AppString.contentNoInternet);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import ro.dramelix.kindergarten.R;
+import ro.dramelix.kindergarten.helper.AppString;
 import ro.dramelix.kindergarten.helper.CustomClass;
 import ro.dramelix.kindergarten.model.RegisterModel;
 
@@ -117,7 +118,7 @@ public class Register extends AppCompatActivity {
                             dialog.dismiss();
                         }
                         // The network error uses CustomClass.alert, so the form stays open.
-                        CustomClass.alert(Register.this, "Error", "invalid register");
+                        CustomClass.alert(Register.this, AppString.titleRegister, AppString.contentRegister);
 
                     }
 
@@ -127,11 +128,11 @@ public class Register extends AppCompatActivity {
                             dialog.dismiss();
                         }
                         if (responseBody.equals(true)) {
-                            alert(Register.this, "Success", "You`ll receive an email to activate your account!");
+                            alert(Register.this, AppString.titleRegisterSuccess, AppString.contentRegisterSuccess);
                             successRegister = true;
 
                         } else {
-                            alert(Register.this, "Error", "invalid register");
+                            alert(Register.this, AppString.titleRegister, AppString.contentRegister);
                         }
 
                     }
@@ -148,7 +149,7 @@ public class Register extends AppCompatActivity {
 
             }
         } else {
-            CustomClass.alert(Register.this, "Internet Connection", "Please check your internet connection!");
+            CustomClass.alert(Register.this, AppString.titleNoInternet, AppString.contentNoInternet);
         }
 
 
@@ -158,14 +159,14 @@ public class Register extends AppCompatActivity {
     private boolean validate(String username, String mail, String pass1, String pass2) {
         boolean valid = true;
         if (username.isEmpty() || username.length() < 5) {
-            eTxtUsername.setError("Enter a valid username");
+            eTxtUsername.setError(AppString.invalidUsername);
             valid = false;
         } else {
             eTxtUsername.setError(null);
         }
 
         if(!CustomClass.isValidEmail(mail)){
-            eTxtMail.setError("Enter a valid email address");
+            eTxtMail.setError(AppString.invalidEmail);
             valid = false;
 
         }else {
@@ -173,7 +174,7 @@ public class Register extends AppCompatActivity {
         }
 
         if (pass1.isEmpty() || pass1.length() < 5) {
-            eTxtPassword.setError("The password is too short");
+            eTxtPassword.setError(AppString.invalidPassword);
             valid = false;
         } else {
             eTxtPassword.setError(null);
@@ -183,7 +184,7 @@ public class Register extends AppCompatActivity {
         if (!pass2.isEmpty() && pass1.equals(pass2)) {
             eTxtConfirmPass.setError(null);
         } else {
-            eTxtConfirmPass.setError("The password and it`s confirm are not identical!");
+            eTxtConfirmPass.setError(AppString.invalidPasswordNotIdentical);
             valid = false;
         }
 
@@ -192,7 +193,7 @@ public class Register extends AppCompatActivity {
         if (valid) {
             if (!checkBox.isChecked()) {
                 valid = false;
-                CustomClass.alert(Register.this, "Error", "Terms and conditions!");
+                CustomClass.alert(Register.this, AppString.titleCheckBox, AppString.contentCheckBox);
             }
         }
 

@@ -19,7 +19,7 @@ public class Constants {
 
     public static final String rootUrl = "https://app.example/api/";
     public static final String urlWebView = "https://app.example/";
-    public static final String mUrl = "https://app.example/loginToken";
+    public static final String urlLoginToken = "https://app.example/loginToken";
 
     public static final String urlForgotPass = "sendRecoveryPasswordMail";
     public static final String urlRegister = "sendActivationMail";
@@ -96,10 +96,10 @@ public class Constants {
     public static final String urlAddGallery = "class/addClassGallery";
     public static final String stringUrlGalleryUpload = "classGalleryUpload";
     public static final String urlUploadImage = "file/uploadImage";
-    public static final String stringUrlPictureUploadChilddren = "childrenAdd";
+    public static final String stringUrlPictureUploadChildren = "childrenAdd";
     public static final String stringUrlPictureUploadParent = "parentProfile";
     public static final String stringUrlPictureUploadUser = "userProfile";
-    public static final String stringUrlPictureUploadSTaff = "staffAdd";
+    public static final String stringUrlPictureUploadStaff = "staffAdd";
     public static final String stringUrlPictureUpload = "upload=true";
     public static final String childPicture = "child";
     public static final String profilePicture = "User";
